@@ -1,0 +1,6 @@
+package norletor.studio.cm.support;
+
+//Hands the billing manager to PaymentSupport
+public interface BilProviderSupport {
+    BilManagerSupport getBillingManager();
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Play Billing library, which is not served here: a bought item.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+    private final String mSku;
+    private final String mPurchaseToken;
+
+    public Purchase(String sku, String purchaseToken) {
+        mSku = sku;
+        mPurchaseToken = purchaseToken;
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getPurchaseToken() {
+        return mPurchaseToken;
+    }
+
+    public static class PurchasesResult {
+        private final int mResponseCode;
+        private final List<Purchase> mPurchasesList;
+
+        public PurchasesResult(int responseCode, List<Purchase> purchasesList) {
+            mResponseCode = responseCode;
+            mPurchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return mResponseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return mPurchasesList;
+        }
+    }
+}
