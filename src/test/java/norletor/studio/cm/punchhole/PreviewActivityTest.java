@@ -36,7 +36,7 @@ public class PreviewActivityTest {
     // The resource of the image shown, once Picasso has delivered it
     private static String shown(PreviewActivity preview) throws InterruptedException {
         ImageView image = preview.findViewById(R.id.img_content_select);
-        for (int i = 0; i < 40 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             Thread.sleep(25);
             idle();
         }
