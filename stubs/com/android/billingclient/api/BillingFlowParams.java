@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private String mSku;
-    private String mType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -21,8 +20,8 @@ public class BillingFlowParams {
             return this;
         }
 
+        // Every item here is an in-app one, so the type needs no keeping
         public Builder setType(String type) {
-            mParams.mType = type;
             return this;
         }
 
