@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
     private static final String TAG_HOME = "Home";
     private static final String TAG_EXTEND = "Extend";
     /**
-     * Static, like mNavItemIndex, so both outlive a recreated activity. They are reset only when
-     * savedInstanceState is null.
+     * Static, like mNavItemIndex, so both outlive a recreated activity. They are reset when
+     * savedInstanceState is null, and set to Extend when the restored fragment is Extend.
      */
     public static String CURRENT_TAG = TAG_HOME;
 
@@ -99,6 +99,10 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
             mNavItemIndex = 0;
             CURRENT_TAG = TAG_HOME;
             onLoadHomeFragment();
+        } else if (getSupportFragmentManager().findFragmentByTag(TAG_EXTEND) != null) {
+            // A killed process loses both statics, so they follow the restored fragment.
+            mNavItemIndex = 1;
+            CURRENT_TAG = TAG_EXTEND;
         }
 
     }

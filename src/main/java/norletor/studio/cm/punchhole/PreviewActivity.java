@@ -251,8 +251,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         } else if (mV == mFabShare) {
             onShareWallpaper();
         } else if (mV == mFabSave) {
-            onDownloadWallpaper();
-            Toast.makeText(mActivity, "Wallpaper has saved to: " + mFilePath.getPath(), Toast.LENGTH_LONG).show();
+            if (onDownloadWallpaper()) {
+                Toast.makeText(mActivity, "Wallpaper has saved to: " + mFilePath.getPath(), Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(mActivity, "Wallpaper could not be saved", Toast.LENGTH_LONG).show();
+            }
         } else if (mV == mFabHome) {
             onSetWallpaperFromUser(1);
             onHideFabSubSet();
@@ -305,7 +308,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void onDownloadWallpaper() {
+    // Returns false when the file could not be written.
+    private boolean onDownloadWallpaper() {
         // getImgMain() is used as a drawable resource id, and the image is decoded at full size.
         Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
@@ -318,14 +322,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         File mFile = new File(mFilePath, mMainModel.getImgMain() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(mFile);
-            mBmpShare.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            mBmpShare.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void onShareWallpaper() {
@@ -341,7 +348,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             mFilePath.mkdirs();
         }
         // Share writes the image before building the URI, so the file exists when the chooser
-        // opens.
+        // opens; if the write fails, no chooser opens.
         File mFile = new File(mFilePath, mMainModel.getImgMain() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(mFile);
@@ -350,8 +357,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // The authority must match a FileProvider declared for this package, and the

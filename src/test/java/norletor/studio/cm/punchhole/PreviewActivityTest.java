@@ -114,10 +114,16 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void saveWritesImageAndToastsFolder() {
+    public void saveWritesImageAndToastsFolder() throws Exception {
         PreviewActivity preview = openCell(start(), 0);
+        File saved = new File(folder(), R.drawable.sts_ph_01 + ".jpg");
+        // A write that fails: a folder stands where the file should go
+        assertTrue(saved.mkdirs());
         tap(preview, R.id.fab_select, R.id.fab_select_save);
-        assertTrue(new File(folder(), R.drawable.sts_ph_01 + ".jpg").length() > 0);
+        assertEquals("Wallpaper could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
+        tap(preview, R.id.fab_select_save);
+        assertTrue(saved.length() > 0);
         assertEquals("Wallpaper has saved to: " + folder().getPath(), ShadowToast.getTextOfLatestToast());
     }
 
