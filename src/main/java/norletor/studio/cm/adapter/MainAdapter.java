@@ -78,8 +78,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>{
 
         public ViewHolder(View view){
             super(view);
-            mImgWallpaper = (ImageView) view.findViewById(R.id.img_row_wallpaper);
-            mLnlWallpaper = (LinearLayout) view.findViewById(R.id.lnl_row_wallpaper);
+            mImgWallpaper = view.findViewById(R.id.img_row_wallpaper);
+            mLnlWallpaper = view.findViewById(R.id.lnl_row_wallpaper);
             view.setOnClickListener(this);
         }
 

@@ -47,9 +47,9 @@ public class ExtendFragment extends Fragment implements MainAdapter.ItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        mRcvWallpapers = (RecyclerView) view.findViewById(R.id.rcv_home_wallpaper);
-        mFrmAds = (FrameLayout) view.findViewById(R.id.frm_home_ads);
-        mAdsSmall = (AdView) view.findViewById(R.id.ads_view_home_small);
+        mRcvWallpapers = view.findViewById(R.id.rcv_home_wallpaper);
+        mFrmAds = view.findViewById(R.id.frm_home_ads);
+        mAdsSmall = view.findViewById(R.id.ads_view_home_small);
         // Runs after the three lookups because it uses mFrmAds, mAdsSmall and mRcvWallpapers.
         onGetForWidget();
         return view;

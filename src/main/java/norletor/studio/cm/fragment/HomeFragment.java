@@ -47,9 +47,9 @@ public class HomeFragment extends Fragment implements MainAdapter.ItemClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        mRcvWallpapers = (RecyclerView) rootView.findViewById(R.id.rcv_home_wallpaper);
-        mFrmAds = (FrameLayout) rootView.findViewById(R.id.frm_home_ads);
-        mAdsSmall = (AdView) rootView.findViewById(R.id.ads_view_home_small);
+        mRcvWallpapers = rootView.findViewById(R.id.rcv_home_wallpaper);
+        mFrmAds = rootView.findViewById(R.id.frm_home_ads);
+        mAdsSmall = rootView.findViewById(R.id.ads_view_home_small);
         // Must follow the lookups, since it uses all three views.
         onGetForWidget();
         return rootView;

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         mStsFunction = new StsFunction(this);
         mStsFunction.onCheckPermissionForApp();
@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
         // Loaded once here; both dialogs reuse these typefaces.
         mTypeHellowin = Typeface.createFromAsset(getAssets(), "fonts/Hellowin.otf");
         mTypeTexterius = Typeface.createFromAsset(getAssets(), "fonts/Texterius.otf");
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_main);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view_main);
+        mDrawerLayout = findViewById(R.id.drawer_layout_main);
+        mNavigationView = findViewById(R.id.nav_view_main);
         onSetUpNavigationView();
         // On recreation the FragmentManager restores the attached fragment, so no new load is
         // posted.
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
         dialog.getWindow().getAttributes().windowAnimations = R.style.Dialog_Anim;
 
         // Component
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_about_title);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txt_about_content);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_about_ok);
+        TextView txtTitle = dialog.findViewById(R.id.txt_about_title);
+        TextView txtContent = dialog.findViewById(R.id.txt_about_content);
+        Button btnOk = dialog.findViewById(R.id.btn_about_ok);
 
         txtTitle.setTypeface(mTypeHellowin);
         txtContent.setTypeface(mTypeTexterius);
@@ -394,10 +394,10 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
         dialog.getWindow().getAttributes().windowAnimations = R.style.Dialog_Anim;
 
         // Component
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_rate_title);
-        TextView txtContent = (TextView) dialog.findViewById(R.id.txt_rate_content);
-        Button btnRateOk = (Button) dialog.findViewById(R.id.btn_rate_ok);
-        Button btnRateLater = (Button) dialog.findViewById(R.id.btn_rate_later);
+        TextView txtTitle = dialog.findViewById(R.id.txt_rate_title);
+        TextView txtContent = dialog.findViewById(R.id.txt_rate_content);
+        Button btnRateOk = dialog.findViewById(R.id.btn_rate_ok);
+        Button btnRateLater = dialog.findViewById(R.id.btn_rate_later);
 
         txtTitle.setTypeface(mTypeHellowin);
         txtContent.setTypeface(mTypeTexterius);
