@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
 
 import norletor.studio.cm.common.StsFunction;
@@ -139,8 +140,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
     @Override
     protected void onResume() {
         super.onResume();
-        // 0 is the billing client's OK response code
-        if (mBillingManager != null && mBillingManager.getBillingClientResponseCode() == 0) {
+        if (mBillingManager != null && mBillingManager.getBillingClientResponseCode() == BillingClient.BillingResponse.OK) {
             // Refreshed on every resume, but skipped until the billing client reports 0.
             mBillingManager.queryPurchases();
         }

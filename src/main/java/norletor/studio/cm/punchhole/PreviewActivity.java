@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import norletor.studio.cm.common.StsFunction;
+import norletor.studio.cm.common.StsVariable;
 import norletor.studio.cm.data.MainData;
 import norletor.studio.cm.data.PreferData;
 import norletor.studio.cm.model.MainModel;
@@ -102,10 +103,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         if (mMainModel.getTypeMain() == 1) {
             // Any type other than 1 shows the second set.
             mArrMains = mData.getAllWallpapers();
-            mStsLast = 59;
+            mStsLast = StsVariable.STS_INDEX_LAST_ONE;
         } else {
             mArrMains = mData.getAllSeconds();
-            mStsLast = 17;
+            mStsLast = StsVariable.STS_INDEX_LAST_TWO;
         }
         mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/PunchHole");
         mTypeTexterius = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Texterius.otf");
@@ -405,7 +406,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         if (x2 > x1) {
                             // Swiping right steps back. The index stays within 0..mStsLast, so
                             // mStsLast must not exceed the list size minus one.
-                            if (mIndexWallpaper != 0) {
+                            if (mIndexWallpaper != StsVariable.STS_INDEX_FIRST) {
                                 mIndexWallpaper -= 1;
                                 onSetImagePreview(mIndexWallpaper);
                                 // Keeps mMainModel on the shown wallpaper, so set, save and share
