@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import norletor.studio.cm.adapter.MainAdapter;
 import norletor.studio.cm.common.StsFunction;
+import norletor.studio.cm.common.StsVariable;
 import norletor.studio.cm.data.MainData;
 import norletor.studio.cm.data.PreferData;
 import norletor.studio.cm.model.MainModel;
@@ -81,7 +82,7 @@ public class ExtendFragment extends Fragment implements MainAdapter.ItemClickLis
 
         // Only a stored value of -1 shows the ad frame, and only with a network. Any other value
         // keeps it GONE.
-        if (mPreData.getNoAds("ads") == -1) {
+        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
             if (mStsFunction.isNetworkAvailable()) {
                 mFrmAds.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_silde_right);
@@ -123,8 +124,8 @@ public class ExtendFragment extends Fragment implements MainAdapter.ItemClickLis
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
         MainModel mainModel = mArrMains.get(position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("sts_obj", mainModel);
-        intent.putExtra("sts_data", bundle);
+        bundle.putSerializable(StsVariable.STS_KEY_OBJ, mainModel);
+        intent.putExtra(StsVariable.STS_KEY_DATA, bundle);
         startActivity(intent);
 
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import norletor.studio.cm.adapter.MainAdapter;
 import norletor.studio.cm.common.StsFunction;
+import norletor.studio.cm.common.StsVariable;
 import norletor.studio.cm.data.MainData;
 import norletor.studio.cm.data.PreferData;
 import norletor.studio.cm.model.MainModel;
@@ -79,7 +80,7 @@ public class HomeFragment extends Fragment implements MainAdapter.ItemClickListe
         mData.onCreateDataDefault();
 
         // -1 means ads are shown, and only when a network is available.
-        if (mPreData.getNoAds("ads") == -1) {
+        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
             if (mStsFunction.isNetworkAvailable()) {
                 mFrmAds.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_silde_right);
@@ -120,8 +121,8 @@ public class HomeFragment extends Fragment implements MainAdapter.ItemClickListe
         MainModel mainModel = mArrMains.get(position);
         Bundle bundle = new Bundle();
         // Serializable extra "sts_obj", wrapped in a Bundle under "sts_data".
-        bundle.putSerializable("sts_obj", mainModel);
-        intent.putExtra("sts_data", bundle);
+        bundle.putSerializable(StsVariable.STS_KEY_OBJ, mainModel);
+        intent.putExtra(StsVariable.STS_KEY_DATA, bundle);
         startActivity(intent);
 
     }

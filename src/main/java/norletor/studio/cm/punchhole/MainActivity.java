@@ -29,6 +29,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
 
 import norletor.studio.cm.common.StsFunction;
+import norletor.studio.cm.common.StsVariable;
 import norletor.studio.cm.data.PreferData;
 import norletor.studio.cm.fragment.ExtendFragment;
 import norletor.studio.cm.fragment.HomeFragment;
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
                     case R.id.nav_home:
                         mNavItemIndex = 0;
                         // Ads
-                        if (mPreData.getNoAds("ads") == -1) {
+                        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                             mStsFunction.onShowAdsInterstitial();
                         }
 
@@ -175,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
                         break;
                     case R.id.nav_extend:
                         // Ads
-                        if (mPreData.getNoAds("ads") == -1) {
+                        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                             mStsFunction.onShowAdsInterstitial();
                         }
 
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
                         return true;
                     case R.id.nav_policy:
                         // Ads
-                        if (mPreData.getNoAds("ads") == -1) {
+                        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                             mStsFunction.onShowAdsInterstitial();
                         }
 
@@ -211,14 +212,14 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
                         mDrawerLayout.closeDrawers();
                         return true;
                     case R.id.nav_about:
-                        if (mPreData.getNoAds("ads") == -1) {
+                        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                             mStsFunction.onShowAdsInterstitial();
                         }
                         onShowAboutUs();
                         mDrawerLayout.closeDrawers();
                         return true;
                     case R.id.nav_exit:
-                        if (mPreData.getNoAds("ads") == -1) {
+                        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                             mStsFunction.onShowAdsInterstitial();
                         }
                         moveTaskToBack(true);
@@ -323,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
         if (mBillingManager != null) {
 
             // A purchase starts only while ads are still on. Otherwise the user just sees a toast.
-            if (mPreData.getNoAds("ads") == -1) {
+            if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                 mBillingManager.buyItem(1);
             } else {
                 Toast.makeText(this, "The ads has been removed. The function can not use", Toast.LENGTH_LONG).show();
@@ -343,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    Uri.parse(StsVariable.STS_PACKAGE + getPackageName())));
         }
     }
 
@@ -354,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
 
     private void onGoToPolicyApp() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                .parse("https://policy.example/privacy")));
+                .parse(StsVariable.STS_POLICY)));
     }
 
     private void onShowAboutUs() {

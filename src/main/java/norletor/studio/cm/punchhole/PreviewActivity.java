@@ -80,11 +80,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     private void onGetIntentFromMain() {
         Intent mIntentFromMain = getIntent();
-        Bundle mBundle = mIntentFromMain.getBundleExtra("sts_data");
+        Bundle mBundle = mIntentFromMain.getBundleExtra(StsVariable.STS_KEY_DATA);
         // The launching intent must carry a bundle under "sts_data" holding a MainModel under
         // "sts_obj"; otherwise this line throws a NullPointerException and the screen does not
         // open.
-        mMainModel = (MainModel) mBundle.getSerializable("sts_obj");
+        mMainModel = (MainModel) mBundle.getSerializable(StsVariable.STS_KEY_OBJ);
         // Wallpaper ids start at 1 and list positions at 0, so id 1 opens index 0 and id 60 opens
         // index 59.
         mIndexWallpaper = mMainModel.getIdMain() - 1;
@@ -108,7 +108,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             mArrMains = mData.getAllSeconds();
             mStsLast = StsVariable.STS_INDEX_LAST_TWO;
         }
-        mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/PunchHole");
+        mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + StsVariable.STS_FOLDER_SAVE);
         mTypeTexterius = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Texterius.otf");
 
         mCoorLayout = findViewById(R.id.cdt_layout_set);
@@ -238,7 +238,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 mSelectOnOff = false;
             }
 
-            if (mPreData.getNoAds("ads") == -1) {
+            if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                 mStsFunction.onShowAdsInterstitial();
             }
         } else if (mV == mFabSet) {
@@ -266,7 +266,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             onHideFabSubSet();
             mSetOnOff = false;
         } else if (mV == mFabAll) {
-            if (mPreData.getNoAds("ads") == -1) {
+            if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
                 mStsFunction.onShowAdsInterstitial();
             }
             onSetWallpaperFromUser(3);
@@ -304,7 +304,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (mPreData.getNoAds("ads") == -1) {
+        if (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1) {
             mStsFunction.onShowAdsInterstitial();
         }
     }
@@ -314,7 +314,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // getImgMain() is used as a drawable resource id, and the image is decoded at full size.
         Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
-        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/PunchHole");
+        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + StsVariable.STS_FOLDER_SAVE);
         if (!mFilePath.exists()) {
             mFilePath.mkdirs();
         }
@@ -344,7 +344,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
-        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/PunchHole");
+        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + StsVariable.STS_FOLDER_SAVE);
         if (!mFilePath.exists()) {
             mFilePath.mkdirs();
         }
@@ -430,7 +430,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         // This runs after every long swipe, even when the index did not move.
                         // Swiping back at index 0 shows an ad each time, because 0 % 3 == 0.
                         // Moving from 2 to 3 shows one; moving from 3 to 4 does not.
-                        if ((mIndexWallpaper % 3 == 0) && (mPreData.getNoAds("ads") == -1)) {
+                        if ((mIndexWallpaper % 3 == 0) && (mPreData.getNoAds(StsVariable.STS_NO_ADS) == -1)) {
                             mStsFunction.onShowAdsInterstitial();
                         }
                     }
