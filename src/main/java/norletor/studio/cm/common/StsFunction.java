@@ -58,8 +58,7 @@ public class StsFunction {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest adRequestFull = new AdRequest.Builder().build();
-                    mInterstitialAd.loadAd(adRequestFull);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -81,8 +80,7 @@ public class StsFunction {
         //Ads Full
         mInterstitialAd = new InterstitialAd(mActivity);
         mInterstitialAd.setAdUnitId(mActivity.getString(R.string.sts_ads_inter));
-        AdRequest adRequestFull = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequestFull);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
     //Has Read Permission
     private boolean isHasReadPermissions(){

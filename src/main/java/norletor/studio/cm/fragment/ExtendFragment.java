@@ -131,7 +131,6 @@ public class ExtendFragment extends Fragment implements MainAdapter.ItemClickLis
     }
 
     private void onInitAdsSmallView() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdsSmall.loadAd(adRequest);
+        mAdsSmall.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -128,7 +128,6 @@ public class HomeFragment extends Fragment implements MainAdapter.ItemClickListe
     }
 
     private void onInitAdsSmallView() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdsSmall.loadAd(adRequest);
+        mAdsSmall.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -79,8 +79,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void onGetIntentFromMain() {
-        Intent mIntentFromMain = getIntent();
-        Bundle mBundle = mIntentFromMain.getBundleExtra(StsVariable.STS_KEY_DATA);
+        Bundle mBundle = getIntent().getBundleExtra(StsVariable.STS_KEY_DATA);
         // The launching intent must carry a bundle under "sts_data" holding a MainModel under
         // "sts_obj"; otherwise this line throws a NullPointerException and the screen does not
         // open.
@@ -314,7 +313,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // getImgMain() is used as a drawable resource id, and the image is decoded at full size.
         Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
-        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + StsVariable.STS_FOLDER_SAVE);
         if (!mFilePath.exists()) {
             mFilePath.mkdirs();
         }
@@ -339,12 +337,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     private void onShareWallpaper() {
         Intent mIntentShare = new Intent(Intent.ACTION_SEND);
         mIntentShare.setType("image/jpg");
-        String mAppLink = "Application: ";
-        mIntentShare.putExtra(Intent.EXTRA_SUBJECT, mAppLink);
+        mIntentShare.putExtra(Intent.EXTRA_SUBJECT, "Application: ");
 
         Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
-        File mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + StsVariable.STS_FOLDER_SAVE);
         if (!mFilePath.exists()) {
             mFilePath.mkdirs();
         }
