@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
         if (savedInstanceState == null) {
             mNavItemIndex = 0;
             CURRENT_TAG = TAG_HOME;
-            onLoadHomeFragment();
+            onLoadSelectedFragment();
         } else if (getSupportFragmentManager().findFragmentByTag(TAG_EXTEND) != null) {
             // A killed process loses both statics, so they follow the restored fragment.
             mNavItemIndex = 1;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
             if (mNavItemIndex != 0) {
                 mNavItemIndex = 0;
                 CURRENT_TAG = TAG_HOME;
-                onLoadHomeFragment();
+                onLoadSelectedFragment();
                 return;
             }
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // Home and Extend set mNavItemIndex and CURRENT_TAG and fall through to
-                // onLoadHomeFragment. The other items act and return early, leaving the checked
+                // onLoadSelectedFragment. The other items act and return early, leaving the checked
                 // item and the fragment unchanged.
                 switch (menuItem.getItemId()) {
                     case R.id.nav_home:
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
                 // Whatever the toggle above did, the item always ends checked.
                 menuItem.setChecked(true);
 
-                onLoadHomeFragment();
+                onLoadSelectedFragment();
 
                 return true;
             }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
 
     }
 
-    private void onLoadHomeFragment() {
+    private void onLoadSelectedFragment() {
         //selecting appropriate nav menu item
         onSelectNavMenu();
         // if user select the current navigation menu again, don't do anything
@@ -276,13 +276,13 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
             mDrawerLayout.closeDrawers();
             return;
         }
-        // Posted through mHandler, so the replace runs on a later main-loop pass. getHomeFragment
-        // reads mNavItemIndex at that time, not at post time.
+        // Posted through mHandler, so the replace runs on a later main-loop pass.
+        // getSelectedFragment reads mNavItemIndex at that time, not at post time.
         Runnable mPendingRunnable = new Runnable() {
             @Override
             public void run() {
                 // update the main content by replacing fragments
-                Fragment fragment = getHomeFragment();
+                Fragment fragment = getSelectedFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 fragmentTransaction.replace(R.id.frame_layout_main, fragment, CURRENT_TAG);
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements PaymentSupport.On
     /**
      * 1 gives ExtendFragment; 0 and any other value give HomeFragment.
      */
-    private Fragment getHomeFragment() {
+    private Fragment getSelectedFragment() {
         //home fragment
         switch (mNavItemIndex) {
             case 0:
