@@ -311,7 +311,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     // Returns false when the file could not be written.
     private boolean onDownloadWallpaper() {
         // getImgMain() is used as a drawable resource id, and the image is decoded at full size.
-        Bitmap mBmpShare = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
+        Bitmap mBmpSave = BitmapFactory.decodeResource(getResources(), mMainModel.getImgMain());
 
         if (!mFilePath.exists()) {
             mFilePath.mkdirs();
@@ -321,7 +321,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         File mFile = new File(mFilePath, mMainModel.getImgMain() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(mFile);
-            mBmpShare.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            mBmpSave.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
